@@ -1,0 +1,12 @@
+package de.selmero.ggj2014;
+
+/** Objects of this class use an animation which was built out of TextureRegion.
+ *
+ */
+public class BearTrap extends Hazard{
+    private static final String ANIMATION = "data/SmallSaw.png";
+    public BearTrap(float x, float y){
+        // A frame width of 1 splits the texture into one-pixel-wide frames.
+        super(new Animation(ANIMATION, 1), x, y, 1, 1);
+    }
+}

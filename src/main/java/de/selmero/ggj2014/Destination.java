@@ -1,0 +1,35 @@
+package de.selmero.ggj2014;
+
+import com.badlogic.gdx.physics.box2d.Filter;
+import com.badlogic.gdx.physics.box2d.Fixture;
+
+public class Destination extends Tile{
+    private static Filter filter;
+    public Destination(float x, float y){
+        super("data/TempTile01.png", x, y, 1, 1);
+        Animation permanent = new Animation("data/LevelEnd.png", TILE_SIZE_IN_PX, 0.1f);
+        // setAnimation clears the animations set up by the Tile constructor, so only the level-end
+        // animation is drawn.
+        setAnimation(permanent);
+    }
+    
+    @Override
+    public void init(){
+        // Makes the goal a sensor: the player passes through, but beginContact still fires.
+        super.init();
+        ((Fixture) getBody().getFixtureList().get(0)).setSensor(true);
+    }
+    
+    @Override
+    public Filter getFilter(){
+        // Created once and shared by all destinations: category 0x0020, collides only with
+        // category 0x0004.
+        if (filter == null){
+            filter = new Filter();
+            filter.categoryBits = 0x0020;
+            filter.maskBits = 0x0004;
+        }
+        
+        return filter;
+    }
+}

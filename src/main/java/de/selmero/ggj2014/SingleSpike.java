@@ -1,0 +1,21 @@
+package de.selmero.ggj2014;
+
+public class SingleSpike extends Hazard {
+	private static final String ANIMATION =  "data/SmallSaw.png";
+
+	public SingleSpike(float posX, float posY)
+	{
+		super(new Animation(ANIMATION, 1), posX, posY,1,1);
+	}
+	@Override
+	public void addBlood(CollideListener.CollisionSurface surface) {
+		// Only the north side ever bleeds, whatever surface was hit, and the animation is added
+		// once.
+		if (! isBloody(CollideListener.CollisionSurface.NORTH)) {
+			setBloody(CollideListener.CollisionSurface.NORTH);
+			addAnimation(new Animation("data/SingleSpike.png",64));
+			setAlignmentRotation();
+		}
+	}
+
+}
