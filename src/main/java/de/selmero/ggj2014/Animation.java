@@ -63,7 +63,7 @@ public class Animation extends Updateable{
         animation = new com.badlogic.gdx.graphics.g2d.Animation(
                 duration, frames);
         // Animations loop by default; disableLoop switches to playing once.
-        animation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.LOOP);
+        animation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.LOOP);
     }
     
     @Override
@@ -76,7 +76,7 @@ public class Animation extends Updateable{
     /** Causes the animation not to be repeated. */
     public void disableLoop(){
         // In NORMAL mode the animation plays once and then stays on its last frame.
-        animation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.NORMAL);
+        animation.setPlayMode(com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL);
     }
     
     /** Draws the animation. Called from the Entity class.

@@ -13,7 +13,6 @@ public class Main {
 		Graphics.DisplayMode dm = LwjglApplicationConfiguration.getDesktopDisplayMode();
 		
 		cfg.title = "ggj2014";
-		cfg.useGL20 = false;
 		cfg.width = dm.width;
 		cfg.height = dm.height;
 		cfg.fullscreen = true;
