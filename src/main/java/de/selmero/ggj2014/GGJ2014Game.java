@@ -261,7 +261,10 @@ public class GGJ2014Game implements ApplicationListener {
         }
         
         // TODO: smaller iterations!
-        world.step(deltaTime, 6, 2);
+        // A finished level's world stands still while the scores show, so no contact in it can
+        // finish the level again.
+        if (!showScores)
+            world.step(deltaTime, 6, 2);
         
         for (final Updateable u : updateables){
             // This is the same frame delta as deltaTime.

@@ -153,11 +153,12 @@ public abstract class GameTest {
 
     /**
      * Loads file the way the game goes on to its next level, as the first of its list; the list
-     * itself stays as it was.
+     * itself stays as it was. A refused file leaves the game as it was.
      */
     static void load(String file) throws Exception {
-        render(() -> {
+        boolean built = render(() -> {
             if (!game.gameStarted) game.startGame();
+            Level current = game.getLevel();
             String[] list = field(game, "levelList");
             String first = list[0];
             list[0] = file;
@@ -170,9 +171,9 @@ public abstract class GameTest {
                 m.invoke(game);
             }
             list[0] = first;
-            return null;
+            return game.getLevel() != current;
         });
-        waitFor(() -> player().getBody() != null, 5);
+        if (built) waitFor(() -> player().getBody() != null, 5);
         frames(5);
     }
 }
