@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
@@ -27,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 /**
- * Starts the real game once per test JVM in a small window, with Gdx.input and Gdx.app swapped
+ * Starts the real game once per test JVM, with Gdx.input and Gdx.app swapped
  * for mocks, and runs test code on the game's render thread.
  */
 public abstract class GameTest {
@@ -42,8 +43,12 @@ public abstract class GameTest {
     public static void startGame() throws Exception {
         if (game != null) return;
         LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
-        cfg.width = 640;
-        cfg.height = 480;
+        // fullscreen, as Main opens it: a window of its own has no focus under a bare X server,
+        // and the backend pauses a game whose window has none
+        Graphics.DisplayMode dm = LwjglApplicationConfiguration.getDesktopDisplayMode();
+        cfg.width = dm.width;
+        cfg.height = dm.height;
+        cfg.fullscreen = true;
         cfg.forceExit = false;
         game = new GGJ2014Game();
         app = new LwjglApplication(game, cfg);
