@@ -127,6 +127,9 @@ public class GGJ2014Game implements ApplicationListener {
     /** The Date, when the game was started */
     private final Date gameStartedAt = new Date();
 
+    /** Is true while the window is away: the world stands still and the music waits. */
+    private boolean paused = false;
+
 
     @Override
     public void create () {
@@ -262,8 +265,8 @@ public class GGJ2014Game implements ApplicationListener {
         
         // TODO: smaller iterations!
         // A finished level's world stands still while the scores show, so no contact in it can
-        // finish the level again.
-        if (!showScores)
+        // finish the level again; so does the world of a paused game.
+        if (!showScores && !paused)
             world.step(deltaTime, 6, 2);
         
         for (final Updateable u : updateables){
@@ -310,14 +313,16 @@ public class GGJ2014Game implements ApplicationListener {
 
     @Override
     public void pause() {
-        // TODO: pause box2d world!
-        // TODO: pause sounds!
+        // render stops stepping the box2d world; the music pauses
+        paused = true;
+        music.pause();
     }
 
     @Override
     public void resume() {
-        // TODO: resume box2d world!
-        // TODO: resume sounds!
+        // render steps the box2d world again; the music goes on
+        paused = false;
+        music.play();
     }
     
     public void addDrawable(final Drawable d){

@@ -8,13 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 3 to 9 on a running level. */
+/** Jobs 3 to 9 and 13 on a running level. */
 public class PlayTest extends GameTest {
 
     private static void kill() throws Exception {
@@ -224,5 +225,28 @@ public class PlayTest extends GameTest {
         // the player falls back onto it and is thrown again
         waitFor(() -> throwsUp.get() >= 2, 5);
         assertEquals(1, catapult.getAnimations().size());
+    }
+
+    @Test
+    public void whilePausedTheWorldStandsAndTheMusicWaits() throws Exception {
+        load("lvl/room.lvl");
+        Music music = field(game, "music");
+        teleport(3, 4);
+        render(() -> {
+            game.pause();
+            return null;
+        });
+        frames(2);
+        float y = player().getY();
+        frames(10);
+        assertEquals(y, player().getY(), 0f);
+        assertFalse(music.isPlaying());
+        render(() -> {
+            game.resume();
+            return null;
+        });
+        frames(10);
+        assertTrue(player().getY() < y);
+        assertTrue(music.isPlaying());
     }
 }
