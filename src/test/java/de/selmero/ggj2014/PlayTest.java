@@ -134,6 +134,9 @@ public class PlayTest extends GameTest {
             waitFor(() -> player().isDead(), 2);
             frames(1);
             assertSame(h[1] + " killed", hazard, game.cameraCenter);
+            // masher and bear trap stay unseen; the others show up once hit
+            boolean seen = h[1] != Masher.class && h[1] != BearTrap.class;
+            assertEquals(seen, !hazard.getAnimations().isEmpty());
         }
         load("lvl/alignment.lvl");
         int[][] spikes = {{0, 4, 180}, {4, 4, 90}, {4, 3, 270}};
