@@ -178,7 +178,13 @@ public abstract class GameTest {
             list[0] = first;
             return game.getLevel() != current;
         });
-        if (built) waitFor(() -> player().getBody() != null, 5);
+        if (built) spawned();
+        else frames(5);
+    }
+
+    /** Waits until the new player has its body and has settled for a few frames. */
+    static void spawned() throws Exception {
+        waitFor(() -> player().getBody() != null, 5);
         frames(5);
     }
 }

@@ -55,8 +55,7 @@ public class LevelTest extends GameTest {
             assertFalse(showScores());
             assertEquals(n % 9, levelIndex());
             assertNotSame(before, game.getLevel());
-            waitFor(() -> player().getBody() != null, 5);
-            frames(5);
+            spawned();
         }
         // back at the P of level 1
         assertEquals(1f, player().getX(), 0.05f);

@@ -36,8 +36,7 @@ public class StartTest extends GameTest {
         assertTrue(game.gameStarted);
         List<UIElement> shown = field(UIElement.class, "items");
         assertFalse(render(() -> shown.contains(game.anyKey)));
-        waitFor(() -> player().getBody() != null, 5);
-        frames(3);
+        spawned();
         // P of lvl/01.lvl is the third line of four, second column
         assertEquals(1f, player().getX(), 0.05f);
         assertEquals(2f, player().getY(), 0.05f);
