@@ -6,7 +6,6 @@ package de.selmero.ggj2014;
 public class BearTrap extends Hazard{
     private static final String ANIMATION = "data/SmallSaw.png";
     public BearTrap(float x, float y){
-        // A frame width of 1 splits the texture into one-pixel-wide frames.
-        super(new Animation(ANIMATION, 1), x, y, 1, 1);
+        super(new Animation(ANIMATION, 64), x, y, 1, 1);
     }
 }

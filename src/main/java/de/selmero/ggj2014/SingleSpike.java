@@ -5,7 +5,7 @@ public class SingleSpike extends Hazard {
 
 	public SingleSpike(float posX, float posY)
 	{
-		super(new Animation(ANIMATION, 1), posX, posY,1,1);
+		super(new Animation(ANIMATION, 64), posX, posY,1,1);
 	}
 	@Override
 	public void addBlood(CollideListener.CollisionSurface surface) {
