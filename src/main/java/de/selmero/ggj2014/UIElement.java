@@ -3,8 +3,8 @@ package de.selmero.ggj2014;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class UIElement {
 	/**
@@ -27,7 +27,7 @@ public abstract class UIElement {
 	public UIElement(int x, int y, int width, int height) {
 		/* If no other elements exist yet: */
 		if(items==null) {
-			items = new LinkedList<UIElement>();
+			items = new CopyOnWriteArrayList<UIElement>();
 		}
 		
 		this.x = x;
@@ -96,8 +96,8 @@ public abstract class UIElement {
 		/* If no items exist yet: */
 		if(items==null) return;		
 		
-		// Callbacks run inside this loop; enabling or disabling an element here changes the list
-		// and throws ConcurrentModificationException.
+		// Callbacks run inside this loop; an element they enable or disable is drawn as listed
+		// when the loop began.
 		for(UIElement e: items) {
 			e.drawItem(sb,e.absoluteX,e.absoluteY);
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 
@@ -13,10 +14,34 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 1, 2 and 12, in the order a player meets them. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest extends GameTest {
+
+    @Test
+    public void aClickOnTheTitleRunsItsCallbackWhichMayShowAnotherElement() throws Exception {
+        AtomicInteger clicks = new AtomicInteger();
+        game.title.setCallback(() -> {
+            clicks.incrementAndGet();
+            game.anyKey.enable();
+        });
+        Input input = Gdx.input;
+        Gdx.input = mock(Input.class, mock(Input.class, mock(Input.class, input,
+                "isButtonPressed", a -> (int) a[0] == 0),
+                "getX", a -> game.title.getX() + 10),
+                "getY", a -> Gdx.graphics.getHeight() - game.title.getY() - 10);
+        try {
+            frames(3);
+        } finally {
+            Gdx.input = input;
+            game.title.setCallback(null);
+        }
+        assertTrue(clicks.get() > 0);
+        List<UIElement> shown = field(UIElement.class, "items");
+        assertTrue(render(() -> shown.contains(game.anyKey)));
+    }
 
     @Test
     public void beforeAnyKeyTheTitleRisesThePromptShowsAndTheMusicPlays() throws Exception {
