@@ -7,6 +7,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Objects of this class can represent animations.
  * Having more than one animation in one entity class is possible via ArrayList.
@@ -17,6 +19,8 @@ public class Animation extends Updateable{
     private static final String FALLBACK = "data/notfound.png";
     /** Duration in seconds for a frame of an animation. */
     private static final float DEFAULT_DURATION = 0.15f;
+    /** Every texture loaded so far, by file; animations of one file share its texture. */
+    private static final Map<String, Texture> TEXTURES = new HashMap<>();
     /** The used texture for this animation.*/
     private Texture texture;
     /** GDX hand over this animation for every single frame. */
@@ -51,7 +55,11 @@ public class Animation extends Updateable{
             f = Gdx.files.internal(FALLBACK);
         }
         
-        texture = new Texture(f);
+        texture = TEXTURES.get(f.path());
+        if (texture == null){
+            texture = new Texture(f);
+            TEXTURES.put(f.path(), texture);
+        }
         
         // TODO: line wraps if texture has more than 1 line of frames.
         // TODO: width of last frame not checked. Use loop instead?

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
 
 import org.junit.Test;
 
@@ -60,6 +61,14 @@ public class LevelTest extends GameTest {
         // back at the P of level 1
         assertEquals(1f, player().getX(), 0.05f);
         assertEquals(2f, player().getY(), 0.05f);
+    }
+
+    @Test
+    public void aLevelLoadedAgainLoadsNoTextureAgain() throws Exception {
+        load("lvl/01.lvl");
+        int textures = render(Texture::getNumManagedTextures);
+        load("lvl/01.lvl");
+        assertEquals(textures, (int) render(Texture::getNumManagedTextures));
     }
 
     @Test
