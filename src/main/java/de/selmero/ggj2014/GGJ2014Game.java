@@ -211,6 +211,8 @@ public class GGJ2014Game implements ApplicationListener {
     public void dispose () {
         batch.dispose();
         texture.dispose();
+        music.dispose();
+        world.dispose();
     }
     
     @Override
@@ -385,6 +387,7 @@ public class GGJ2014Game implements ApplicationListener {
         showScores = false;
         
         // reinitialize world
+        world.dispose();
         world = new World(new Vector2(0f, -15f),true);
         world.setContactListener(new CollideListener());
         
