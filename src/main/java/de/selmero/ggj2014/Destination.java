@@ -1,7 +1,6 @@
 package de.selmero.ggj2014;
 
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 public class Destination extends Tile{
     private static Filter filter;
@@ -17,7 +16,7 @@ public class Destination extends Tile{
     public void init(){
         // Makes the goal a sensor: the player passes through, but beginContact still fires.
         super.init();
-        ((Fixture) getBody().getFixtureList().get(0)).setSensor(true);
+        getBody().getFixtureList().get(0).setSensor(true);
     }
     
     @Override

@@ -3,7 +3,6 @@ package de.selmero.ggj2014;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,7 +75,7 @@ public class Entity extends Updateable implements Drawable {
         // getFilter is null by default; subclasses return a filter, and only the first fixture
         // gets it.
         if (getFilter() != null){
-            ((Fixture) getBody().getFixtureList().get(0)).setFilterData(getFilter());
+            getBody().getFixtureList().get(0).setFilterData(getFilter());
         }
     }
     

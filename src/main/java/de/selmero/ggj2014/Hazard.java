@@ -1,7 +1,6 @@
 package de.selmero.ggj2014;
 
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 public class Hazard extends Tile {
 	public enum Alignment { NORTH, SOUTH, EAST, WEST };
@@ -32,7 +31,7 @@ public class Hazard extends Tile {
 	@Override
 	public void init() {
 		super.init();
-		((Fixture) this.getBody().getFixtureList().get(0)).setSensor(true);
+		this.getBody().getFixtureList().get(0).setSensor(true);
 	}
 	
 	private static Filter filter;

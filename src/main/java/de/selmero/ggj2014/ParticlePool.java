@@ -86,7 +86,7 @@ public class ParticlePool {
 					b.setTransform(finalX, finalY, 0);
 				}
 			});
-			((Animation) bs.getAnimations().iterator().next()).reset();
+			bs.getAnimations().iterator().next().reset();
 			return bs;
 		}
 	}

@@ -7,7 +7,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 
 public class Player extends Entity {
 
@@ -85,7 +84,7 @@ public class Player extends Entity {
     public void init() {
         super.init();
 
-        ((Fixture) getBody().getFixtureList().get(0)).setFriction(5f);
+        getBody().getFixtureList().get(0).setFriction(5f);
         blockedDirection = '0';
     }
 
@@ -265,7 +264,7 @@ public class Player extends Entity {
 			@Override
 			public void run() {
 				b.setLinearVelocity(0, 0);
-		    	((Fixture) b.getFixtureList().get(0)).setSensor(true);
+		    	b.getFixtureList().get(0).setSensor(true);
 		    	b.setType(BodyDef.BodyType.StaticBody);
 		    	if(killer != null)
 		    		GGJ2014Game.singleton.cameraCenter = killer;
@@ -291,7 +290,7 @@ public class Player extends Entity {
 			@Override
 			public void run() {
 				p.getBody().setTransform(x, y, 0);
-		    	((Fixture) p.getBody().getFixtureList().get(0)).setSensor(false);
+		    	p.getBody().getFixtureList().get(0).setSensor(false);
 				p.getBody().setType(BodyDef.BodyType.DynamicBody);
 				setAnimation(idleRight);
 				GGJ2014Game.singleton.cameraCenter = p;
@@ -304,7 +303,7 @@ public class Player extends Entity {
 	 * The fixture's sensor flag is the death state. It is set in die and cleared in respawn.
 	 */
 	public boolean isDead() {
-		return ((Fixture) getBody().getFixtureList().get(0)).isSensor();
+		return getBody().getFixtureList().get(0).isSensor();
 	}
 	
 	public boolean leftBlocked() {
