@@ -23,12 +23,12 @@ public class Catapult extends Hazard{
     
     @Override
     public Filter getFilter(){
-        // Created once and shared by all catapults: category 0x0020, collides only with category
-        // 0x0004.
+        // Created once and shared by all catapults: a trigger that collides only with the
+        // player.
         if (filter == null){
             filter = new Filter();
-            filter.categoryBits = 0x0020;
-            filter.maskBits = 0x0004;
+            filter.categoryBits = Physics.TRIGGER;
+            filter.maskBits = Physics.PLAYER;
         }
         
         return filter;

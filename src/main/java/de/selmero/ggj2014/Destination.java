@@ -21,12 +21,12 @@ public class Destination extends Tile{
     
     @Override
     public Filter getFilter(){
-        // Created once and shared by all destinations: category 0x0020, collides only with
-        // category 0x0004.
+        // Created once and shared by all destinations: a trigger that collides only with the
+        // player.
         if (filter == null){
             filter = new Filter();
-            filter.categoryBits = 0x0020;
-            filter.maskBits = 0x0004;
+            filter.categoryBits = Physics.TRIGGER;
+            filter.maskBits = Physics.PLAYER;
         }
         
         return filter;

@@ -31,8 +31,8 @@ public class SpawnPosition extends Tile{
 	{
 		if(filter==null){
 			filter = new Filter();
-            filter.categoryBits = 0x0020;
-            filter.maskBits = 0x0004;
+            filter.categoryBits = Physics.TRIGGER;
+            filter.maskBits = Physics.PLAYER;
 		}
 		return filter;
 	}

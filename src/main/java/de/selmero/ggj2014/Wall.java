@@ -18,9 +18,9 @@ public class Wall extends Tile {
 	{
 		if(filter==null){
 			filter = new Filter();
-            filter.categoryBits = 0x0002;
-            // Walls collide only with the 0x0004 and 0x0010 categories.
-            filter.maskBits = 0x0004 | 0x0010;
+            filter.categoryBits = Physics.GROUND;
+            // Walls collide only with the player and particles.
+            filter.maskBits = Physics.PLAYER | Physics.PARTICLE;
 		}
 		return filter;
 	}
