@@ -6,6 +6,6 @@ package de.selmero.ggj2014;
 public class BearTrap extends Hazard{
     private static final String ANIMATION = "data/SmallSaw.png";
     public BearTrap(float x, float y){
-        super(new Animation(ANIMATION, 64), x, y, 1, 1);
+        super(new Animation(ANIMATION, TILE_SIZE_IN_PX), x, y, 1, 1);
     }
 }

@@ -8,7 +8,7 @@ public class Masher extends Hazard {
 	private final static String ANIMATION = "data/SmallSaw.png";
 	
 	public Masher(float x, float y) {
-		super(new Animation(ANIMATION, 64), x, y, 1, 1);
+		super(new Animation(ANIMATION, TILE_SIZE_IN_PX), x, y, 1, 1);
 	}
 	
 }

@@ -70,12 +70,12 @@ public class Player extends Entity {
         
         countDown = new Animation("data/countDown.png", 32, 1.0f);
         countDown.disableLoop();
-        idleRight = new Animation("data/PlayerIdle.png", 64);
-        idleLeft = new Animation("data/PlayerIdleLeft.png", 64);
-        runLeft = new Animation("data/PlayerRunLeft.png", 64, 0.075f);
-        runRight = new Animation("data/PlayerRunRight.png", 64, 0.075f);
-        jumpLeft = new Animation("data/PlayerJumpLeft.png", 64, 0.15f);
-        jumpRight = new Animation("data/PlayerJumpRight.png", 64, 0.15f);
+        idleRight = new Animation("data/PlayerIdle.png", TILE_SIZE_IN_PX);
+        idleLeft = new Animation("data/PlayerIdleLeft.png", TILE_SIZE_IN_PX);
+        runLeft = new Animation("data/PlayerRunLeft.png", TILE_SIZE_IN_PX, 0.075f);
+        runRight = new Animation("data/PlayerRunRight.png", TILE_SIZE_IN_PX, 0.075f);
+        jumpLeft = new Animation("data/PlayerJumpLeft.png", TILE_SIZE_IN_PX, 0.15f);
+        jumpRight = new Animation("data/PlayerJumpRight.png", TILE_SIZE_IN_PX, 0.15f);
         
         setAnimation(idleRight);
     }
@@ -92,8 +92,8 @@ public class Player extends Entity {
     public void draw(Batch batch) {
     	if(!isDead()) {
     		super.draw(batch);
-    		// 64 pixels per world unit. The countdown is drawn one unit above the player.
-    		countDown.draw(batch, getX() * 64, (getY() + 1) * 64);
+    		// The countdown is drawn one unit above the player.
+    		countDown.draw(batch, getX() * GGJ2014Game.BOX_TO_SCREEN, (getY() + 1) * GGJ2014Game.BOX_TO_SCREEN);
     	}
     }
 

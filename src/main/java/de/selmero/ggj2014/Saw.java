@@ -15,7 +15,7 @@ public class Saw extends Hazard {
 		if(!this.isBloody(CollideListener.CollisionSurface.NORTH))
 		{
 			setBloody(CollideListener.CollisionSurface.NORTH);
-			this.setAnimation(new Animation(ANIMATION, 64));
+			this.setAnimation(new Animation(ANIMATION, TILE_SIZE_IN_PX));
 		}
 	}
 

@@ -5,7 +5,7 @@ public class SingleSpike extends Hazard {
 
 	public SingleSpike(float posX, float posY)
 	{
-		super(new Animation(ANIMATION, 64), posX, posY,1,1);
+		super(new Animation(ANIMATION, TILE_SIZE_IN_PX), posX, posY,1,1);
 	}
 	@Override
 	public void addBlood(CollideListener.CollisionSurface surface) {
@@ -13,7 +13,7 @@ public class SingleSpike extends Hazard {
 		// once.
 		if (! isBloody(CollideListener.CollisionSurface.NORTH)) {
 			setBloody(CollideListener.CollisionSurface.NORTH);
-			addAnimation(new Animation("data/SingleSpike.png",64));
+			addAnimation(new Animation("data/SingleSpike.png", TILE_SIZE_IN_PX));
 			setAlignmentRotation();
 		}
 	}

@@ -8,7 +8,7 @@ public class SpawnPosition extends Tile{
 	{
 		super("data/TempTile01.png", posx ,posy,1,1);
 		
-		Animation permanent= new Animation("data/SpawnPoint.png",64);
+		Animation permanent= new Animation("data/SpawnPoint.png", TILE_SIZE_IN_PX);
 		setAnimation(permanent);
 	}
 	

@@ -21,12 +21,12 @@ public class Tile extends Entity {
 	public Tile(String texture, float x, float y, float width, float height) {
 		super((Animation)null, new Physics(x,y,width,height,false,0f));
 		// The frame width is 64 px per unit, e.g. a width of 2 gives 128.
-		this.bloodAnim = new Animation(texture, (int)(width*64f));
+		this.bloodAnim = new Animation(texture, (int)(width*TILE_SIZE_IN_PX));
 	}
 	
 	public Tile(String texture) {
 		super((Animation)null, new Physics(0,0,1,1,false,0f));
-		this.bloodAnim = new Animation(texture, 64);
+		this.bloodAnim = new Animation(texture, TILE_SIZE_IN_PX);
 	}
 	
 	/**

@@ -8,7 +8,7 @@ public class Wall extends Tile {
 	{
 		super("data/FullWhite.png",posX,posY,1,1);
 		// Unlike a plain tile, a wall shows its texture from the start.
-		addAnimation(new Animation("data/FullWhite.png",64));
+		addAnimation(new Animation("data/FullWhite.png", TILE_SIZE_IN_PX));
 	}
 	
 	private static Filter filter;
@@ -36,11 +36,11 @@ public class Wall extends Tile {
 				// Picks one of three top splatters at random, so the walls do not all look alike.
 				int anim = GGJ2014Game.singleton.rnd.nextInt(3);
 				if (anim == 0)
-					ani = new Animation("data/Blood_Animation_Top.png",64);   /* North Anim */
+					ani = new Animation("data/Blood_Animation_Top.png", TILE_SIZE_IN_PX);   /* North Anim */
 				else if (anim == 1)
-					ani = new Animation("data/Blood_Animation_Top_b.png",64);
+					ani = new Animation("data/Blood_Animation_Top_b.png", TILE_SIZE_IN_PX);
 				else
-					ani = new Animation("data/Blood_Animation_Top_c.png",64);
+					ani = new Animation("data/Blood_Animation_Top_c.png", TILE_SIZE_IN_PX);
 				// The splatter plays through once rather than repeating.
 				ani.disableLoop();
 				addAnimation(ani);
@@ -48,17 +48,17 @@ public class Wall extends Tile {
 				Animation ani;
 				int anim = GGJ2014Game.singleton.rnd.nextInt(2); /* South Anim */
 				if (anim == 0)
-					ani = new Animation("data/Blood_Animation_Bottom_a.png",64);
+					ani = new Animation("data/Blood_Animation_Bottom_a.png", TILE_SIZE_IN_PX);
 				else
-					ani = new Animation("data/Blood_Animation_Bottom_b.png",64);
+					ani = new Animation("data/Blood_Animation_Bottom_b.png", TILE_SIZE_IN_PX);
 				ani.disableLoop();
 				addAnimation(ani);
 			} else if (surface.equals(CollideListener.CollisionSurface.EAST)) {
-				Animation ani = new Animation("data/Blood_Animation_Right.png",64); /* East Anim */
+				Animation ani = new Animation("data/Blood_Animation_Right.png", TILE_SIZE_IN_PX); /* East Anim */
 				ani.disableLoop();
 				addAnimation(ani);
 			} else if (surface.equals(CollideListener.CollisionSurface.WEST)) {
-				Animation ani = new Animation("data/Blood_Animation_Left.png",64);   /* West Anim */
+				Animation ani = new Animation("data/Blood_Animation_Left.png", TILE_SIZE_IN_PX);   /* West Anim */
 				ani.disableLoop();
 				addAnimation(ani);
 			}
