@@ -272,8 +272,7 @@ public class GGJ2014Game implements ApplicationListener {
             world.step(deltaTime, 6, 2);
         
         for (final Updateable u : updateables){
-            // This is the same frame delta as deltaTime.
-            u.update(Gdx.graphics.getDeltaTime());
+            u.update(deltaTime);
         }
         
         if (cameraCenter != null){

@@ -76,14 +76,12 @@ public class ParticlePool {
 			return new BloodSplash(d, x, y);
 		} else {
 			final Body b = bs.getBody();
-			final float finalX = x;
-			final float finalY = y;
 			GGJ2014Game.singleton.addPhysicsUpdate(new Runnable() {
 				@Override
 				public void run() {
 					// The body may not exist yet, since its creation is also queued.
 					if(b == null) return;
-					b.setTransform(finalX, finalY, 0);
+					b.setTransform(x, y, 0);
 				}
 			});
 			bs.getAnimations().iterator().next().reset();
